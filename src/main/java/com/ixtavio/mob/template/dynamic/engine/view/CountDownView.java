@@ -66,10 +66,11 @@ public class CountDownView extends TextView {
     }
 
     /**
-     * Only changes the value used by the next tick. It neither redraws now nor restarts a
-     * countdown that has finished.
+     * Shows countDown at once and counts down from it, also after a countdown has ended.
      */
     public void setCountDown(int countDown) {
         this.countDown = countDown;
+        tickHandler.removeMessages(tickMessage);
+        tick();
     }
 }

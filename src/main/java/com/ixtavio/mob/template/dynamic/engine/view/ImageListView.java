@@ -99,6 +99,7 @@ public class ImageListView extends RelativeLayout {
     private void setupViewPager() {
         if (viewPager != null) {
             viewPager.setAdapter(null);
+            removeView(viewPager);
             viewPager = null;
         }
         // Only direction 1 gives a vertical pager; any other value is horizontal.
@@ -128,7 +129,7 @@ public class ImageListView extends RelativeLayout {
                     currentPage = position;
                 }
                 if (hasIndicator) {
-                    int index = currentPage == indicatorDots.size() ? 0 : currentPage;
+                    int index = currentPage - 1;
                     for (int i = 0; i < indicatorDots.size(); i++) {
                         indicatorDots.get(i).setBackground(getResources().getDrawable(index == i ? R.drawable.white_dot : R.drawable.white_ring_dot, getContext().getTheme()));
                     }
@@ -144,6 +145,10 @@ public class ImageListView extends RelativeLayout {
      * end/bottom, and any other value centers it.
      */
     private void setupIndicator() {
+        if (indicatorLayout != null) {
+            this.removeView(indicatorLayout);
+            indicatorLayout = null;
+        }
         if (hasIndicator) {
             indicatorLayout = new LinearLayout(context);
             RelativeLayout.LayoutParams indicatorLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -171,9 +176,6 @@ public class ImageListView extends RelativeLayout {
                 indicatorLayoutParams.bottomMargin = DisplayUtil.dpToPx(context, 12.0F);
             }
             this.addView(indicatorLayout, indicatorLayoutParams);
-        } else if (indicatorLayout != null) {
-            this.removeView(indicatorLayout);
-            indicatorLayout = null;
         }
     }
 
@@ -193,6 +195,7 @@ public class ImageListView extends RelativeLayout {
         if (this.direction != direction) {
             this.direction = direction;
             setupViewPager();
+            setupIndicator();
         }
     }
 
@@ -242,9 +245,11 @@ public class ImageListView extends RelativeLayout {
             // copies of the last and first images at both ends make the paging loop
             Pair<String, String> firstImagePair = imageItems.get(0);
             ImageView firstImageView = new ImageView(getContext());
+            firstImageView.setScaleType(scaleType);
             ImageLoader.getInstance().load(firstImagePair.first, firstImagePair.second, firstImageView);
             Pair<String, String> lastImagePair = imageItems.get(imageItems.size() - 1);
             ImageView lastImageView = new ImageView(getContext());
+            lastImageView.setScaleType(scaleType);
             ImageLoader.getInstance().load(lastImagePair.first, lastImagePair.second, lastImageView);
             // imageViews is now [last, items..., first]: n images give n+2 pages, with the real
             // ones at 1..n.
@@ -253,8 +258,9 @@ public class ImageListView extends RelativeLayout {
             if (hasIndicator) {
                 indicatorLayout.invalidate();
             }
-            // Publishes the n+2 pages to the pager.
+            // Publishes the n+2 pages to the pager and opens on the first image.
             pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(1, false);
         }
     }
 
@@ -311,6 +317,12 @@ public class ImageListView extends RelativeLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Each notify drops the old pages, so a new image list shows its own views.
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             container.addView(imageViews.get(position));
             return imageViews.get(position);
@@ -318,7 +330,7 @@ public class ImageListView extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(imageViews.get(position));
+            container.removeView((View) object);
         }
     }
 }

@@ -31,6 +31,7 @@ public class TemplateImageView extends ImageView {
     private void loadImage(String path, ViewNode rootNode) {
         String resPath = NodeTree.getTemplatePathByNode(rootNode) + File.separator + path;
         ImageLoader.getInstance().load(appContext, resPath, "", this);
+        setVisibility(VISIBLE);
     }
 
     public int getMode() {
@@ -46,7 +47,6 @@ public class TemplateImageView extends ImageView {
             case 1:
                 loadImage(selectedPath, rootNode);
                 break;
-            // Only hides the view. Modes 0 and 1 load an image but never make it visible again.
             default:
                 setVisibility(GONE);
                 break;

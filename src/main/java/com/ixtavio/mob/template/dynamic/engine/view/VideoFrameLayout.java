@@ -57,8 +57,6 @@ public class VideoFrameLayout extends FrameLayout {
             player.stop();
             player.setUrl(url);
             player.play();
-            // Only set after play; stopPlayback leaves it as is, so the same URL after a stop is
-            // ignored.
             currentUrl = url;
         }
     }
@@ -66,6 +64,7 @@ public class VideoFrameLayout extends FrameLayout {
     public void stopPlayback() {
         if (player != null) {
             player.stop();
+            currentUrl = "";
         }
     }
 }
