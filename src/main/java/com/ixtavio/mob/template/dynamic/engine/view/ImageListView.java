@@ -191,6 +191,23 @@ public class ImageListView extends RelativeLayout {
         }
     }
 
+    /**
+     * Auto-play runs only while the view is attached: detaching ends the chain, attaching starts it
+     * again without doubling the tick posted at construction.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        autoPlayHandler.removeMessages(100);
+        updateAutoPlay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoPlayHandler.removeMessages(100);
+        super.onDetachedFromWindow();
+    }
+
     public void setDirection(int direction) {
         if (this.direction != direction) {
             this.direction = direction;

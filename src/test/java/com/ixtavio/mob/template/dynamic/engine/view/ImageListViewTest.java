@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -123,6 +124,14 @@ public class ImageListViewTest {
         idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(Color.RED, centerColor(view));
         assertEquals(1, pager.getCurrentItem());
+
+        Activity activity = (Activity) view.getContext();
+        activity.setContentView(new View(activity));
+        idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        activity.setContentView(view);
+        idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
@@ -132,7 +141,8 @@ public class ImageListViewTest {
             view.setHasIndicator(!directionFirst);
             view.setDirection(1);
             view.setHasIndicator(true);
-            view.setImageList(Arrays.asList(Pair.create("a", ""), Pair.create("b", "")));
+            String path = new File(folder.getRoot(), "a.png").getPath();
+            view.setImageList(Arrays.asList(Pair.create(path, ""), Pair.create(path, "")));
             assertEquals(2, view.getChildCount());
             assertTrue(view.getChildAt(0) instanceof VerticalViewPager);
             LinearLayout strip = (LinearLayout) view.getChildAt(1);
