@@ -52,8 +52,10 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener, MediaPla
         return textureView;
     }
 
+    /**
+     * Takes the URL to play; the caller stops the player first, which lets go of the old one.
+     */
     public void setUrl(String url) {
-        stop();
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.setVolume(volume, volume);
